@@ -15,9 +15,6 @@ public class TvKeyInputManager {
 
     private static final Set<TvKeyEventActivityCallback> sCallbacks = new CopyOnWriteArraySet<>();
 
-    public TvKeyInputManager() {
-    }
-
     public void registerCallback(TvKeyEventActivityCallback callback, int uid) throws RemoteException {
         sCallbacks.add(callback);
     }
