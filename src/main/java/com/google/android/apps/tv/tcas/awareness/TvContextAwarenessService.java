@@ -123,16 +123,28 @@ public class TvContextAwarenessService extends Service {
         KeyPressCallback dedicatedCallback = new KeyPressCallback(this, callback);
 
         synchronized (mKeyPressRegistrations) {
-            mKeyPressRegistrations.put(callbackBinder, dedicatedCallback);
+            // Checked again with the put under one lock, so of two registrations of the same
+            // listener arriving at once only the first goes on.
+            if (mKeyPressRegistrations.putIfAbsent(callbackBinder, dedicatedCallback) != null) {
+                return;
+            }
         }
 
         if (mKeyInputManager != null) {
             try {
                 Log.d(TAG, "Registering dedicated callback for UID: " + callingUid);
+                // A client that dies without unregistering is unregistered by its callback.
+                callbackBinder.linkToDeath(dedicatedCallback, 0);
                 // The caller's UID is passed to the manager together with the callback.
                 mKeyInputManager.registerCallback(dedicatedCallback, callingUid);
             } catch (RemoteException e) {
                 Log.e(TAG, "Failed to register dedicated callback", e);
+                // The entry goes, so a retry is not taken as already registered, and the caller
+                // is told of the failure.
+                synchronized (mKeyPressRegistrations) {
+                    mKeyPressRegistrations.remove(callbackBinder, dedicatedCallback);
+                }
+                throw new IllegalStateException("Failed to register dedicated callback", e);
             }
         }
     }
@@ -156,6 +168,7 @@ public class TvContextAwarenessService extends Service {
             try {
                 Log.d(TAG, "Unregistering dedicated callback for client");
                 mKeyInputManager.unregisterCallback(dedicatedCallback);
+                callbackBinder.unlinkToDeath((KeyPressCallback) dedicatedCallback, 0);
             } catch (RemoteException e) {
                 Log.e(TAG, "Failed to unregister dedicated callback", e);
             }

@@ -107,6 +107,21 @@ public class TvContextAwarenessServiceTest {
     }
 
     @Test
+    public void clientThatDiesIsUnregistered() throws RemoteException {
+        List<IBinder.DeathRecipient> watchers = new ArrayList<>();
+        Listener listener = new Listener() {
+            @Override
+            public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
+                watchers.add(recipient);
+            }
+        };
+        call(1, listener, 1);
+        watchers.forEach(IBinder.DeathRecipient::binderDied);
+        TvKeyInputManager.reportKeyActivity();
+        assertEquals(List.of(), listener.events);
+    }
+
+    @Test
     public void destroyingTheServiceUnregistersEveryClient() throws RemoteException {
         Listener first = new Listener();
         Listener second = new Listener();
