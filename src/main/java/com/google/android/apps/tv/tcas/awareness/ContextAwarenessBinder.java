@@ -8,7 +8,7 @@ package com.google.android.apps.tv.tcas.awareness;
 import android.os.Binder;
 import android.util.Log;
 
-class ContextAwarenessBinder extends ITvContextAwarenessService$Stub {
+class ContextAwarenessBinder extends ITvContextAwarenessService.Stub {
     final TvContextAwarenessService service;
 
 

@@ -52,7 +52,7 @@ public class TvContextAwarenessService extends Service {
     /**
      * Built once with the field, so every onBind returns the same binder and all clients share it.
      */
-    private final ITvContextAwarenessService$Stub mBinder = new ContextAwarenessBinder(this);
+    private final ITvContextAwarenessService.Stub mBinder = new ContextAwarenessBinder(this);
 
     @Override
     public void onCreate() {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class TvContextAwarenessServiceExample {
 
-    static class Client extends IContextEventListener$Stub {
+    static class Client extends IContextEventListener.Stub {
         final String name;
 
         Client(String name) {

@@ -30,7 +30,7 @@ public class TvContextAwarenessServiceTest {
     private static final String PERMISSION = "com.google.android.apps.tv.tcas.permission.ACCESS_CONTEXT_STATE";
     private static final String DESCRIPTOR = "com.google.android.apps.tv.tcas.awareness.ITvContextAwarenessService";
 
-    static class Listener extends IContextEventListener$Stub {
+    static class Listener extends IContextEventListener.Stub {
         final List<String> events = new ArrayList<>();
 
         @Override
@@ -91,7 +91,7 @@ public class TvContextAwarenessServiceTest {
         Listener remote = new Listener();
         call(1, local, 1);
         ((ITvContextAwarenessService) service).registerContextEventListener(
-                new IContextEventListener$Stub$Proxy(remote), 1, 0);
+                new IContextEventListener.Stub.Proxy(remote), 1, 0);
         TvKeyInputManager.reportKeyActivity();
         assertEquals(List.of("1,101"), local.events);
         assertEquals(List.of("1,101"), remote.events);
