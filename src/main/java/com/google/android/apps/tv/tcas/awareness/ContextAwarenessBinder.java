@@ -5,6 +5,7 @@
  */
 package com.google.android.apps.tv.tcas.awareness;
 
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.util.Log;
 
@@ -23,8 +24,7 @@ class ContextAwarenessBinder extends ITvContextAwarenessService.Stub {
    */
   private void checkPermission()
   {
-    // 0 == PackageManager.PERMISSION_GRANTED
-    if (service.checkCallingPermission("com.google.android.apps.tv.tcas.permission.ACCESS_CONTEXT_STATE") != 0)
+    if (service.checkCallingPermission("com.google.android.apps.tv.tcas.permission.ACCESS_CONTEXT_STATE") != PackageManager.PERMISSION_GRANTED)
     {
       throw new SecurityException("Caller does not hold permission com.google.android.apps.tv.tcas.permission.ACCESS_CONTEXT_STATE");
     }

@@ -41,11 +41,11 @@ public interface IContextEventListener extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
       {
-        if ((code >= 1) && (code <= 16777215)) {
+        if ((code >= FIRST_CALL_TRANSACTION) && (code <= LAST_CALL_TRANSACTION)) {
           data.enforceInterface("com.google.android.apps.tv.tcas.awareness.IContextEventListener");
         }
         // Interface descriptor query
-        if (code == 1598968902)
+        if (code == INTERFACE_TRANSACTION)
         {
           reply.writeString("com.google.android.apps.tv.tcas.awareness.IContextEventListener");
           return true;
@@ -98,7 +98,7 @@ public interface IContextEventListener extends IInterface {
             data.writeInt(type);
             data.writeInt(state);
             // One-way transaction: no reply parcel
-            mRemote.transact(1, data, null, 1);
+            mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
             return;
           }
           finally

@@ -32,13 +32,13 @@ public interface ITvContextAwarenessService extends IInterface {
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
         throws RemoteException
       {
-        // Codes in the call range 1 through 16777215 must carry the matching descriptor token, or
+        // Codes in the call range must carry the matching descriptor token, or
         // enforceInterface throws.
-        if ((code >= 1) && (code <= 16777215)) {
+        if ((code >= FIRST_CALL_TRANSACTION) && (code <= LAST_CALL_TRANSACTION)) {
           data.enforceInterface("com.google.android.apps.tv.tcas.awareness.ITvContextAwarenessService");
         }
         // Interface descriptor query
-        if (code == 1598968902)
+        if (code == INTERFACE_TRANSACTION)
         {
           reply.writeString("com.google.android.apps.tv.tcas.awareness.ITvContextAwarenessService");
           return true;
