@@ -99,7 +99,6 @@ public interface IContextEventListener extends IInterface {
             data.writeInt(state);
             // One-way transaction: no reply parcel
             mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY);
-            return;
           }
           finally
           {

@@ -20,7 +20,6 @@ import android.util.Log;
 import com.android.tv.tvservices.client.input.TvKeyEventActivityCallback;
 import com.android.tv.tvservices.client.input.TvKeyInputManager;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,13 +39,13 @@ public class TvContextAwarenessService extends Service {
     /**
      * Callback lists of client listeners, killed when the service is destroyed.
      */
-    private final Map mListeners = new HashMap<>();
+    private final Map<Integer, RemoteCallbackList<IContextEventListener>> mListeners = new HashMap<>();
 
     /**
      * A separate map from a client's IBinder to the dedicated key press callback
      * registered on its behalf.
      */
-    private final Map mKeyPressRegistrations = new HashMap<>();
+    private final Map<IBinder, KeyPressCallback> mKeyPressRegistrations = new HashMap<>();
 
 
     /**
@@ -75,7 +74,7 @@ public class TvContextAwarenessService extends Service {
         // clear cannot run while one of them holds that lock.
         synchronized (mListeners) {
             // Clean up direct binder listeners
-            for (RemoteCallbackList listenerList : (Collection<RemoteCallbackList>) mListeners.values()) {
+            for (RemoteCallbackList<IContextEventListener> listenerList : mListeners.values()) {
                 listenerList.kill();
             }
             mListeners.clear();
@@ -83,7 +82,7 @@ public class TvContextAwarenessService extends Service {
 
         synchronized (mKeyPressRegistrations) {
             // Clean up key press registrations
-            for (TvKeyEventActivityCallback callback : (Collection<TvKeyEventActivityCallback>) mKeyPressRegistrations.values()) {
+            for (TvKeyEventActivityCallback callback : mKeyPressRegistrations.values()) {
                 // A failure for one callback is logged and the loop goes on with the rest; the map
                 // is cleared either way.
                 try {
@@ -154,12 +153,12 @@ public class TvContextAwarenessService extends Service {
      */
     final void handleKeyPressUnregistration(IContextEventListener callback) {
         IBinder callbackBinder = callback.asBinder();
-        TvKeyEventActivityCallback dedicatedCallback;
+        KeyPressCallback dedicatedCallback;
 
         synchronized (mKeyPressRegistrations) {
             // The entry is removed under the lock, and the manager call is made after the lock is
             // released.
-            dedicatedCallback = (TvKeyEventActivityCallback) mKeyPressRegistrations.remove(callbackBinder);
+            dedicatedCallback = mKeyPressRegistrations.remove(callbackBinder);
         }
 
         // A listener that was never registered finds no entry, so nothing is sent to the manager
@@ -168,7 +167,7 @@ public class TvContextAwarenessService extends Service {
             try {
                 Log.d(TAG, "Unregistering dedicated callback for client");
                 mKeyInputManager.unregisterCallback(dedicatedCallback);
-                callbackBinder.unlinkToDeath((KeyPressCallback) dedicatedCallback, 0);
+                callbackBinder.unlinkToDeath(dedicatedCallback, 0);
             } catch (RemoteException e) {
                 Log.e(TAG, "Failed to unregister dedicated callback", e);
             }
