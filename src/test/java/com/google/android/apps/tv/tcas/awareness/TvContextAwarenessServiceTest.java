@@ -73,7 +73,7 @@ public class TvContextAwarenessServiceTest {
     public void everyBindReturnsTheSameBinderThatAnswersTheDescriptorQuery() throws RemoteException {
         assertSame(service, controller.get().onBind(new Intent()));
         Parcel reply = Parcel.obtain();
-        service.transact(1598968902, Parcel.obtain(), reply, 0);
+        service.transact(IBinder.INTERFACE_TRANSACTION, Parcel.obtain(), reply, 0);
         assertEquals(DESCRIPTOR, reply.readString());
     }
 
